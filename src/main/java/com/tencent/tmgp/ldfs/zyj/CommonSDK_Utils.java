@@ -275,8 +275,7 @@ public class CommonSDK_Utils {
 						|| -1 == ret.flag) {
 					sendNewTokenToServer();
 					Log.d(TAG, TAG + "OnWakeupNotify  eFlag_AccountRefresh代表 刷新微信票据成功");
-				}
-				if (3302 == ret.flag) {
+				} else if (3302 == ret.flag) {
 					Log.d(TAG, TAG + "OnWakeupNotify");
 					Log.d(TAG, TAG + "OnWakeupNotify 用拉起的账号登录，登录结果在OnLoginNotify()中回调");
 				} else if (ret.flag == 3303) {
