@@ -7,9 +7,11 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Looper;
 
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
@@ -57,6 +59,18 @@ public abstract class GameCase {
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	static UserLoginRet loginRecord() {
+		UserLoginRet record = new UserLoginRet();
+		YSDKApi.getLoginRecord(record);
+		return record;
+	}
+
+	/** The LoginCB call that tells Lua about the signed-in account. */
+	static String loginCB(UserLoginRet record, String channel) {
+		return "uc:LoginCB(\"192.168.0.1\",\"" + record.getAccessToken() + "\",\"" + record.open_id + "\",\""
+				+ Build.VERSION.RELEASE + "\",\"\",\"" + channel + "\");";
 	}
 
 	static boolean logged(String tag, String text) {

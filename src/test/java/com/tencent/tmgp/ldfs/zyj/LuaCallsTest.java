@@ -19,9 +19,7 @@ public class LuaCallsTest extends GameCase {
 		installApp("com.tencent.mobileqq");
 		YSDKApi.login(ePlatform.QQ);
 		idle();
-		UserLoginRet record = new UserLoginRet();
-		YSDKApi.getLoginRecord(record);
-		return record;
+		return loginRecord();
 	}
 
 	@Test
@@ -31,8 +29,7 @@ public class LuaCallsTest extends GameCase {
 		assertFalse(lua().contains("LoginCB"));
 		idle();
 		assertTrue(lua().contains("sdk:resetTencentChannelName(\"qq\");"));
-		assertTrue(lua().contains("uc:LoginCB(\"192.168.0.1\",\"" + record.getAccessToken() + "\",\""
-				+ record.open_id + "\",\"" + android.os.Build.VERSION.RELEASE + "\",\"\",\"qq\");"));
+		assertTrue(lua().contains(loginCB(record, "qq")));
 
 		YSDKApi.logout();
 		ShadowLog.reset();

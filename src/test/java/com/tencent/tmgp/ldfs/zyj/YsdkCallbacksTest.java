@@ -45,10 +45,7 @@ public class YsdkCallbacksTest extends GameCase {
 		CommonSDK_Utils.LoginTencent("qq");
 		assertEquals("登录处理中..", ShadowToast.getTextOfLatestToast());
 		idle();
-		UserLoginRet record = new UserLoginRet();
-		YSDKApi.getLoginRecord(record);
-		assertTrue(lua().contains("uc:LoginCB(\"192.168.0.1\",\"" + record.getAccessToken() + "\",\""
-				+ record.open_id + "\",\"" + Build.VERSION.RELEASE + "\",\"\",\"qq\");"));
+		assertTrue(lua().contains(loginCB(loginRecord(), "qq")));
 
 		CommonSDK_Utils.LoginTencent("weixin");
 		idle();
@@ -61,8 +58,7 @@ public class YsdkCallbacksTest extends GameCase {
 		installApp("com.tencent.mobileqq");
 		CommonSDK_Utils.LoginTencent("qq");
 		idle();
-		UserLoginRet record = new UserLoginRet();
-		YSDKApi.getLoginRecord(record);
+		UserLoginRet record = loginRecord();
 		String payToken = null;
 		for (UserToken token : record.token) {
 			if (token.type == 2) {
