@@ -1092,8 +1092,9 @@ public class CommonSDK_Utils {
 				// InetAddress.toString() has the form "hostname/address", and here the host part
 				// is empty. substring(1) drops the leading slash.
 				ip = s.getLocalAddress().toString().substring(1);
+				s.close();
 			} catch (Exception e) {
-				Log.i("", e.getMessage());
+				Log.i("", String.valueOf(e));
 			}
 		}
 		return ip;
