@@ -38,8 +38,8 @@ public class ZuoYaoJi extends Cocos2dxActivity {
      public static String APP_ID ="YOUR_APP_ID";
     public static String APP_KEY ="YOUR_APP_KEY";
 
-    public static int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 11;
-    public static int MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS = 12;
+    public static final int MY_PERMISSIONS_REQUEST_READ_PHONE_STATE = 11;
+    public static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 12;
 
     public boolean permissionCheckSuccess = false;
     AlertDialog.Builder builders = null;
@@ -109,12 +109,11 @@ public class ZuoYaoJi extends Cocos2dxActivity {
      * false for any other process of the app.
      */
     private boolean shouldInit() {
-        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
-        List processInfos = am.getRunningAppProcesses();
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
         int myPid = android.os.Process.myPid();
-        for (Object info : processInfos) {
-            ActivityManager.RunningAppProcessInfo processInfo = (ActivityManager.RunningAppProcessInfo) info;
+        for (ActivityManager.RunningAppProcessInfo processInfo : processInfos) {
             if (processInfo.pid == myPid && mainProcessName.equals(processInfo.processName)) {
                 return true;
             }
@@ -215,8 +214,8 @@ public class ZuoYaoJi extends Cocos2dxActivity {
     public  boolean permissionCheck()
     {
 
-        SharedPreferences mSharedPreferences = getSharedPreferences("Cocos2dxPrefsFile", 0);
-        Boolean isFirstCheck = mSharedPreferences.getBoolean("isfirstOpenApp", true);
+        SharedPreferences mSharedPreferences = getSharedPreferences("Cocos2dxPrefsFile", MODE_PRIVATE);
+        boolean isFirstCheck = mSharedPreferences.getBoolean("isfirstOpenApp", true);
         // The flag is cleared and committed before the explanation dialog appears, so that dialog
         // is shown at most once per install, even if the app is closed while it is open.
         if (isFirstCheck) {
@@ -252,7 +251,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
         builder.show();
     }
 
-    public void showPermissionDialog(final String permission, final int statue, final boolean isalwayRF) {
+    public void showPermissionDialog(final String permission, final int requestCode, final boolean isalwayRF) {
         Log.d(TAG, TAG + "showPermissionDialog isalwarRF:" + isalwayRF);
         // A non-null builders means a dialog is already open. This keeps repeated checkPermission
         // calls from stacking dialogs; both buttons clear it.
@@ -286,7 +285,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                     Log.d(TAG, TAG + "showPermissionDialog 请求权限");
                     ActivityCompat.requestPermissions((Activity) context,
                             new String[]{permission},
-                            statue);
+                            requestCode);
                 }
 
                 Log.d(TAG, TAG + "showPermissionDialog 允许");
@@ -304,8 +303,8 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                 &&( ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) ;
 
-        boolean ispfsEncrypt = (phoneState == true && writeState == true);
-        if ((issucess || ispfsEncrypt)) {
+        boolean isStateGranted = (phoneState == true && writeState == true);
+        if ((issucess || isStateGranted)) {
             // Only the first satisfied pass calls initSuccess; isintoObb then stays true, so later
             // calls to this method for this activity instance never call it again.
             if (isintoObb == false) {
@@ -339,7 +338,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE)) {
                         Log.i(TAG, TAG + "==request the permission==44444444444 show a explan 请开启READ_PHONE_STATE权限");
                         user_learn = false;
-                        showPermissionDialog(Manifest.permission.READ_PHONE_STATE, MY_PERMISSIONS_REQUEST_READ_CONTACTS, user_learn);
+                        showPermissionDialog(Manifest.permission.READ_PHONE_STATE, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE, user_learn);
                         permission_one = true;
                     } else {
                         Log.i(TAG, TAG + "==request the permission==44444444444 request permission");
@@ -349,11 +348,11 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                         if (permission_one == false) {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.READ_PHONE_STATE},
-                                    MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                                    MY_PERMISSIONS_REQUEST_READ_PHONE_STATE);
                             permission_one = true;
                         } else {
                             user_learn = true;
-                            showPermissionDialog(Manifest.permission.READ_PHONE_STATE, MY_PERMISSIONS_REQUEST_READ_CONTACTS, user_learn);
+                            showPermissionDialog(Manifest.permission.READ_PHONE_STATE, MY_PERMISSIONS_REQUEST_READ_PHONE_STATE, user_learn);
                         }
                     }
                 }
@@ -369,7 +368,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         Log.i(TAG, TAG + "user do not have this permission!6666666666666 show a explan 请开启WRITE_EXTERNAL_STORAGE权限");
                         user_learn = false;
-                        showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS, user_learn);
+                        showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, user_learn);
                         permission_two = true;
                     } else {
                         Log.i(TAG, TAG + "user do not have this permission!6666666666666 request permission");
@@ -378,11 +377,11 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                         if (permission_two == false) {
                             ActivityCompat.requestPermissions(this,
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS);
+                                    MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
                             permission_two = true;
                         } else {
                             user_learn = true;
-                            showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS, user_learn);
+                            showPermissionDialog(Manifest.permission.WRITE_EXTERNAL_STORAGE, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, user_learn);
                         }
                     }
                 }
@@ -393,10 +392,8 @@ public class ZuoYaoJi extends Cocos2dxActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 11 and 12 match MY_PERMISSIONS_REQUEST_READ_CONTACTS and
-            // MY_PERMISSIONS_REQUEST_WRITE_S_CONTACTS. Both cases re-enter checkPermission,
-            // whether the permission was granted or not.
-            case 11:
+            // Both cases re-enter checkPermission, whether the permission was granted or not.
+            case MY_PERMISSIONS_REQUEST_READ_PHONE_STATE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -408,7 +405,7 @@ public class ZuoYaoJi extends Cocos2dxActivity {
                 checkPermission();
                 break;
 
-            case 12:
+            case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE:
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
