@@ -2,6 +2,7 @@ package com.tencent.tmgp.ldfs.zyj;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -174,22 +175,22 @@ public class CommonSDK_Utils {
 						localsessionId = "openid";
 						localsessionType = "kp_actoken";
 					}
-					Vector<UserToken> s = ret.token;
+					Vector<UserToken> tokens = ret.token;
 					// Token type 3 fills the WX access token and type 2 the QQ pay token. Other
 					// types are ignored, and an empty list leaves the previous values in place.
-					for (int i = 0; i < s.size(); i++) {
-						UserToken token = s.get(i);
+					for (int i = 0; i < tokens.size(); i++) {
+						UserToken token = tokens.get(i);
 						if (token.type == 3) {
 							localwxAccessToken = token.value;
 						} else if (token.type == 2) {
 							localqqPayToken = token.value;
 						}
 					}
-					String s2 = "flag:" + ret.flag + ", desc:" + ""
+					String loginInfo = "flag:" + ret.flag + ", desc:" + ""
 							+ ", platform:" + ret.platform + ", open_id:"
 							+ ret.open_id + ", pf:" + ret.pf + ", pf_key:"
 							+ ret.pf_key;
-					Log.d(TAG, TAG + s2);
+					Log.d(TAG, TAG + loginInfo);
 					// isAutoLogin starts true and is cleared only by LoginTencent and Login2.
 					// Until then, a successful login callback does not reach LoginCB.
 					if (isAutoLogin) {
@@ -468,8 +469,8 @@ public class CommonSDK_Utils {
 			if (!mAntiAddictExecuteState) {
 				changeExecuteState(true);// 禁止多次弹窗标记
 				final View contentView = View.inflate(ACTIVITY, R.layout.pop_window_web_layout, null);
-				WebView webView = (WebView) contentView.findViewById(R.id.pop_window_webview);
-				Button btn = (Button) contentView.findViewById(R.id.pop_window_close);
+				WebView webView = contentView.findViewById(R.id.pop_window_webview);
+				Button btn = contentView.findViewById(R.id.pop_window_close);
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.setWebViewClient(new WebViewClient());
 				webView.loadUrl(antiAddictRet.url);
@@ -553,9 +554,9 @@ public class CommonSDK_Utils {
 				localsessionType = "wc_actoken";
 				// The channel is set before LoginCB because LoginCB reads localChannel.
 				ChangeChannelName("weixin");
-				Vector<UserToken> s = ret.token;
-				for (int i = 0; i < s.size(); i++) {
-					UserToken token = s.get(i);
+				Vector<UserToken> tokens = ret.token;
+				for (int i = 0; i < tokens.size(); i++) {
+					UserToken token = tokens.get(i);
 					if (token.type == 3) {
 						localwxAccessToken = token.value;
 					} else if (token.type == 2) {
@@ -573,9 +574,9 @@ public class CommonSDK_Utils {
 				localsessionId = "openid";
 				localsessionType = "kp_actoken";
 				ChangeChannelName("qq");
-				Vector<UserToken> s = ret.token;
-				for (int i = 0; i < s.size(); i++) {
-					UserToken token = s.get(i);
+				Vector<UserToken> tokens = ret.token;
+				for (int i = 0; i < tokens.size(); i++) {
+					UserToken token = tokens.get(i);
 					if (token.type == 3) {
 						localwxAccessToken = token.value;
 					} else if (token.type == 2) {
@@ -599,18 +600,18 @@ public class CommonSDK_Utils {
 	 * quote or a backslash. The callers pass the IP address, the access token, the open id and an
 	 * empty string.
 	 */
-	public static void LoginCB(String pa, String pb, String pc, String pd) {
+	public static void LoginCB(String ip, String accessToken, String openId, String changeData) {
 		Log.d(TAG, TAG + "loginCB");
-		Log.d(TAG, TAG + "uid" + pa);
+		Log.d(TAG, TAG + "uid" + ip);
 		Log.d(TAG, TAG + "uuid");
-		Log.d(TAG, TAG + "ucid" + pc);
-		Log.d(TAG, TAG + "ischageData" + pd);
+		Log.d(TAG, TAG + "ucid" + openId);
+		Log.d(TAG, TAG + "ischageData" + changeData);
 		// Anti-addiction tracking starts before the Lua side is told about the login.
 		YSDKApi.setAntiAddictGameStart();
 		Log.d(TAG, TAG + "防沉迷开启:" + YSDKApi.isVisitorState());
 		AndroidUtils.excuteLuaCode(String.format(
 				"local uc=require'adpat_code.sdk.AndroidSDK_common';" + "uc:LoginCB(\"%s\",\"%s\",\"%s\",\"%s\",\"%s\",\"%s\");",
-				pa, pb, pc, Build.VERSION.RELEASE, pd, localChannel));
+				ip, accessToken, openId, Build.VERSION.RELEASE, changeData, localChannel));
 	}
 
 	/**
@@ -668,8 +669,8 @@ public class CommonSDK_Utils {
 		Login();
 	}
 
-	public static void loginAccountSuc(String param3) {
-		Log.d(TAG, TAG + "loginAccountSuc uid：" + param3 + " acconno" + accountno);
+	public static void loginAccountSuc(String uid) {
+		Log.d(TAG, TAG + "loginAccountSuc uid：" + uid + " acconno" + accountno);
 	}
 
 	public static void ChangeUser() {
@@ -698,8 +699,7 @@ public class CommonSDK_Utils {
 		YSDKApi.logout();
 		// The Lua UI queue is told about the logout (type 999911) before the local flags are
 		// reset.
-		AndroidUtils.excuteLuaCode(
-				String.format("local uiqueue=require'uiqueue';" + "uiqueue.setresponsetoui({type=999911});"));
+		AndroidUtils.excuteLuaCode("local uiqueue=require'uiqueue';" + "uiqueue.setresponsetoui({type=999911});");
 		isLogin = false;
 		isNewRole = false;
 		submited = false;
@@ -733,19 +733,19 @@ public class CommonSDK_Utils {
 	 *               etc.
 	 */
 	public static void UserInformationAllData(String pRoleId, String pRoleName, String pRoleLevel, int pServerId,
-			String pServerName, String a2, String a3, String a4, String a5, String a6) {
+			String pServerName, String pVip, String pGold, String pExt1, String pExt2, String pExt3) {
 
 		Log.d(TAG, TAG + "UserInformationAllData");
 		Message message = new Message();
 		message.what = 3;
-		message.obj = new NewGameHandler.UserInfoMessage(pRoleId, pRoleName, pRoleLevel, pServerId, pServerName, a2, a3,
-				a4, a5, a6);
+		message.obj = new NewGameHandler.UserInfoMessage(pRoleId, pRoleName, pRoleLevel, pServerId, pServerName, pVip,
+				pGold, pExt1, pExt2, pExt3);
 		mainHandler.sendMessage(message);
 
 	}
 
 	public static void UserInformationAllData2(String role, String roleN, String level, int serverid, String serverN,
-			String a2, String a3, String a4, String a5, String a6) {
+			String vip, String gold, String ext1, String ext2, String ext3) {
 
 		Log.d(TAG, TAG + "UserInformationAllData2 serverid:" + serverid);
 
@@ -754,11 +754,11 @@ public class CommonSDK_Utils {
 		CommonSDK_Utils.roleLvs = level;
 		CommonSDK_Utils.serverNames = serverN;
 		CommonSDK_Utils.serverIds = serverid + "";
-		vips = a2;
-		golds = a3;
-		ext1s = a4;
-		ext2s = a5;
-		ext3s = a6;
+		vips = vip;
+		golds = gold;
+		ext1s = ext1;
+		ext2s = ext2;
+		ext3s = ext3;
 		// The server id is also the zone id that RechargeAllData2 passes to YSDKApi.recharge.
 		CommonSDK_Utils.localzoneId = serverid + "";
 
@@ -787,13 +787,14 @@ public class CommonSDK_Utils {
 	 * @Description: function hooks for completing payment action, which function
 	 *               as taking users to payment interface.
 	 */
-	public static void RechargeAllData(String a, float b, String c, String d, String e, String f, String g, String h,
-			String i, String j, String k, String v) {
+	public static void RechargeAllData(String orderid, float payamount, String goodsName, String goodsDesc, String e,
+			String f, String g, String h, String i, String j, String k, String v) {
 
-		Log.d(TAG, TAG + "RechargeAllData Pay orderid:" + a + " payamount:" + b + " goodsName:" + c + " goodsDesc" + d);
+		Log.d(TAG, TAG + "RechargeAllData Pay orderid:" + orderid + " payamount:" + payamount + " goodsName:" + goodsName
+				+ " goodsDesc" + goodsDesc);
 		Message message = new Message();
 		message.what = 2;
-		message.obj = new NewGameHandler.PayMessage(a, b, c, d, e, f, g, h, i, j, k, v);
+		message.obj = new NewGameHandler.PayMessage(orderid, payamount, goodsName, goodsDesc, e, f, g, h, i, j, k, v);
 		mainHandler.sendMessage(message);
 
 	}
@@ -859,8 +860,7 @@ public class CommonSDK_Utils {
 
 	public static void CancelLoading() {
 		Log.d(TAG, TAG + "CancelLoading");
-		AndroidUtils.excuteLuaCode(String
-				.format("local uiqueue=require'uiqueue';" + "uiqueue.setresponsetoui({type=116,cancel = true});"));
+		AndroidUtils.excuteLuaCode("local uiqueue=require'uiqueue';" + "uiqueue.setresponsetoui({type=116,cancel = true});");
 	}
 
 	/**
@@ -1056,18 +1056,18 @@ public class CommonSDK_Utils {
 		});
 	}
 
-	public static void ChangeChannelName(String paramString) {
-		Log.d(TAG, TAG + "ChangeChannelName:" + paramString);
+	public static void ChangeChannelName(String channelName) {
+		Log.d(TAG, TAG + "ChangeChannelName:" + channelName);
 		// LoginCB passes this value to Lua again.
-		localChannel = paramString;
+		localChannel = channelName;
 		AndroidUtils
 				.excuteLuaCode(String.format("local sdk=require'adpat_code.sdk.SDKfunction_ui';"
-						+ "sdk:resetTencentChannelName(\"%s\");", paramString));
+						+ "sdk:resetTencentChannelName(\"%s\");", channelName));
 	}
 
 	public static String ipAddress() {
 		WifiManager wifiManager = (WifiManager) ACTIVITY.getApplicationContext()
-				.getSystemService(ACTIVITY.WIFI_SERVICE);
+				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
 		String ip = intToIp(ipAddress);
@@ -1078,7 +1078,7 @@ public class CommonSDK_Utils {
 					for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 						InetAddress inetAddress = enumIpAddr.nextElement();
 						if (!inetAddress.isLoopbackAddress()) {
-							ip = inetAddress.getHostAddress().toString();
+							ip = inetAddress.getHostAddress();
 						}
 					}
 				}

@@ -27,8 +27,8 @@ public class NewGameHandler extends Handler {
 			break;
 		case 3:
 			UserInfoMessage u = (UserInfoMessage) msg.obj;
-			CommonSDK_Utils.UserInformationAllData2(u.roleId, u.roleName, u.roleLevel, u.serverId, u.serverName, u.a2,
-					u.a3, u.a4, u.a5, u.a6);
+			CommonSDK_Utils.UserInformationAllData2(u.roleId, u.roleName, u.roleLevel, u.serverId, u.serverName, u.vip,
+					u.gold, u.ext1, u.ext2, u.ext3);
 			break;
 		case 4:
 			CommonSDK_Utils.ChangeUser2();
@@ -39,21 +39,21 @@ public class NewGameHandler extends Handler {
 	}
 
 	public static class UserInfoMessage {
-		String roleId, roleName, roleLevel, serverName, a2, a3, a4, a5, a6;
+		String roleId, roleName, roleLevel, serverName, vip, gold, ext1, ext2, ext3;
 		int serverId;
 
 		public UserInfoMessage(String roleId, String roleName, String roleLevel, int serverId, String serverName,
-				String a2, String a3, String a4, String a5, String a6) {
+				String vip, String gold, String ext1, String ext2, String ext3) {
 			this.roleId = roleId;
 			this.roleName = roleName;
 			this.roleLevel = roleLevel;
 			this.serverId = serverId;
 			this.serverName = serverName;
-			this.a2 = a2;
-			this.a3 = a3;
-			this.a4 = a4;
-			this.a5 = a5;
-			this.a6 = a6;
+			this.vip = vip;
+			this.gold = gold;
+			this.ext1 = ext1;
+			this.ext2 = ext2;
+			this.ext3 = ext3;
 		}
 	}
 
